@@ -72,6 +72,12 @@ public class FlipperView extends app.splash.FlipperAdapter {
 	 * Sets the adapter only if the flipper has none yet. Exceptions are dropped and the result is
 	 * always 0.
 	 */
+	@Override
+	void OnInitView(android.content.Context context, Object context2) {
+		super.OnInitView(context, context2);
+		adapter.runDispatcher();
+	}
+	
 	protected int attachAdapter(final app.splash.GroupAdapter adapter, int itemKind) {
 		if(GetAdapterViewFlipper().getAdapter() == null) {
 			if(app.splash.AppHelper.sIsUiThread()) {

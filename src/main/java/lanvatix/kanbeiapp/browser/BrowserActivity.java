@@ -225,7 +225,7 @@ public class BrowserActivity extends BaseActivity
 		this.progressConfig.setBackgroundMode(4);//背景模式
 		this.progressConfig.setImageIdList(this.loadingIconHolder);//图片列表
 		this.progressConfig.setSkipPosition(2);//跳过
-		this.progressConfig.setTitleColor(Color.RED);//标题
+		this.progressConfig.setSkipTitleColor(Color.RED);//标题
 		this.progressConfig.setSkipBackgroundId(errorIconHolder[0]);//图标
 		this.progressConfig.setBackKeyEnabled(true);//返回键
 		this.progressConfig.setFullscreen(true);//全屏
