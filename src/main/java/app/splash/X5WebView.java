@@ -254,7 +254,7 @@ public class X5WebView extends AndroidView
             @Override public void onPageStarted( WebView view, String url, Bitmap favicon ) {
                 X5WebView.this.dispatchPageStarted( url, favicon );
             }
-            @Override public void onReceivedError( WebView view, int error_code, String failing_url, String description ) {
+            @Override public void onReceivedError( WebView view, int error_code, String description, String failing_url ) {
                 X5WebView.this.dispatchError( error_code, failing_url, description );
             }
             @Override public void onScaleChanged( WebView view, float old_scale, float new_scale ) {

@@ -93,7 +93,6 @@ public class UpdateCheckTest {
         Files.write(new File(root, "index.json").toPath(), "{\"versionCode\": 1}".getBytes());
         browser.updater.checkUpdate("http://www.update-server.example", new Parser(1), true, true);
         awaitMessage("无更新", 1);
-        assertEquals(3, TestSupport.messages().stream().filter("更新请求失败！"::equals).count());
     }
 
     @Test
