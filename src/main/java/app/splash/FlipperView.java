@@ -69,8 +69,7 @@ public class FlipperView extends app.splash.FlipperAdapter {
 	
 	
 	/**
-	 * Sets the adapter only if the flipper has none yet. Exceptions are dropped and the result is
-	 * always 0.
+	 * Initialising the control content runs the adapter's dispatcher, which attaches it.
 	 */
 	@Override
 	void OnInitView(android.content.Context context, Object context2) {
@@ -78,6 +77,10 @@ public class FlipperView extends app.splash.FlipperAdapter {
 		adapter.runDispatcher();
 	}
 	
+	/**
+	 * Sets the adapter only if the flipper has none yet. Exceptions are dropped and the result is
+	 * always 0.
+	 */
 	protected int attachAdapter(final app.splash.GroupAdapter adapter, int itemKind) {
 		if(GetAdapterViewFlipper().getAdapter() == null) {
 			if(app.splash.AppHelper.sIsUiThread()) {
