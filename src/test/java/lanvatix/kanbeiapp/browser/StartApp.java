@@ -2,7 +2,6 @@ package lanvatix.kanbeiapp.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -23,7 +22,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,7 +73,7 @@ public class StartApp {
             splash.get().findViewById(R.id.skip).performClick();
             System.out.println("splash after skip: " + (splash.get().isFinishing() ? "closed at once" : "still open"));
 
-            android.webkit.WebView inner = (android.webkit.WebView) browser.webContainer.GetWebView().getView();
+            android.webkit.WebView inner = BrowserActivityTest.inner(browser);
             shadowOf(inner).setCanGoBack(true);
             browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             System.out.println("back key: web view went back " + shadowOf(inner).getGoBackInvocations() + " time(s) in its history");
@@ -86,14 +84,10 @@ public class StartApp {
 
     /** The launcher's MAIN/LAUNCHER intent, resolved through the manifest, opens its activity. */
     BrowserActivity launch() throws Exception {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        System.out.println("launcher opens " + name);
         CookieManager.getInstance().setCookie("http://www.auction-site.example", "session=1");
-        @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
-        BrowserActivity browser = (BrowserActivity) activity;
-        ShadowWebView web = shadowOf((android.webkit.WebView) browser.webContainer.GetWebView().getView());
+        BrowserActivity browser = BrowserActivityTest.launch();
+        System.out.println("launcher opened " + browser.getClass().getName());
+        ShadowWebView web = shadowOf(BrowserActivityTest.inner(browser));
         System.out.println("web view loaded " + web.getLastLoadedUrl());
         System.out.println("cleared on resume: view=" + web.wasClearViewCalled() + " cookies=" + (CookieManager.getInstance().getCookie("http://www.auction-site.example") == null)
                 + " history=" + web.wasClearHistoryCalled() + " cache=" + web.wasClearCacheCalled() + " formData=" + web.wasClearFormDataCalled() + " destroyed=" + web.wasDestroyCalled());
@@ -102,8 +96,7 @@ public class StartApp {
     }
 
     ActivityController<SplashActivity> splash(BrowserActivity browser) {
-        Intent intent = shadowOf(browser).getNextStartedActivity();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        ActivityController<SplashActivity> splash = BrowserActivityTest.splash(browser);
         TextView skip = splash.get().findViewById(R.id.skip);
         System.out.println("splash started: skip button reads \"" + skip.getText() + "\" in #" + Integer.toHexString(skip.getCurrentTextColor()));
         return splash;
