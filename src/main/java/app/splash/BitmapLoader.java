@@ -94,10 +94,10 @@ public class BitmapLoader {
 		
 		
 		// Each OutOfMemoryError doubles the sample size, e.g. 1, 2, 4, 8, 16, and then it gives
-		// up.
+		// up. A computed size above 16 is still tried once.
 		while(true) {
-			// Give up once the sample size reaches 32
-			if (options.inSampleSize <= 0 || options.inSampleSize >= 32) {
+			// Give up once the sample size passes both 16 and the computed size
+			if (options.inSampleSize <= 0 || options.inSampleSize > Math.max(16, sampleSize)) {
 				result = null;
 				
 				break;

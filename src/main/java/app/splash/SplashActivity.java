@@ -176,6 +176,8 @@ public class SplashActivity extends Activity{
                             skipbtn.setText(skipTitle + " " + (arg0 + 1) + "/" + imageIdList.length);
                         } else if(pageIndicatorMode == 3){
                             skipbtn.setText((arg0 + 1) + "");
+                        } else {
+                            skipbtn.setText((arg0 + 1) + "/" + imageIdList.length);
                         }
 
                         if(skip2Mode == 1) {
@@ -200,7 +202,7 @@ public class SplashActivity extends Activity{
                     skipbtn.setText("1/" + imageBitmapList.length);
                     skipbtn.setOnClickListener(null);
                 } else if(pageIndicatorMode == 2) {
-                    skipbtn.setText("跳过 1/" + imageBitmapList.length);
+                    skipbtn.setText(skipTitle + " 1/" + imageBitmapList.length);
                 } else if(pageIndicatorMode == 3){
                     skipbtn.setText("1");
                     skipbtn.setOnClickListener(null);
@@ -229,6 +231,8 @@ public class SplashActivity extends Activity{
                             skipbtn.setText(skipTitle + " " + (arg0 + 1) + "/" + imageBitmapList.length);
                         } else if(pageIndicatorMode == 3){
                             skipbtn.setText((arg0 + 1) + "");
+                        } else {
+                            skipbtn.setText((arg0 + 1) + "/" + imageBitmapList.length);
                         }
 
                         if(skip2Mode == 1) {

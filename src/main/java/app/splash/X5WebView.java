@@ -24,7 +24,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 public class X5WebView extends AndroidView
 {
-    private static final int FILE_CHOOSER_RESULT_CODE = 10000;
+    public static final int FILE_CHOOSER_RESULT_CODE = 10000;
 
     public interface ErrorListener
     {
@@ -196,19 +196,19 @@ public class X5WebView extends AndroidView
         GetWebView().setWebChromeClient( new WebChromeClient(){
             public void openFileChooser( ValueCallback<Uri> uploadMsg ) { 
                 X5WebView.this.uploadMessage = uploadMsg;
-                X5WebView.this.dispatchFileChooser();
+                X5WebView.this.chooseFile();
             }
             public void openFileChooser( ValueCallback uploadMsg, String acceptType ) {
                 X5WebView.this.uploadMessage = uploadMsg;
-                X5WebView.this.dispatchFileChooser();
+                X5WebView.this.chooseFile();
             }
             @Override public void openFileChooser( ValueCallback<Uri> uploadMsg, String acceptType, String capture) {                
                 X5WebView.this.uploadMessage = uploadMsg;                                
-                X5WebView.this.dispatchFileChooser();
+                X5WebView.this.chooseFile();
             }
             @Override public boolean onShowFileChooser( WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams ) {
                 X5WebView.this.uploadMessageAboveL = uploadMsg;
-                X5WebView.this.dispatchFileChooser();
+                X5WebView.this.chooseFile();
                 return true;
             }
             @Override public void onCloseWindow( WebView window ) {
@@ -226,7 +226,15 @@ public class X5WebView extends AndroidView
                 result.cancel();
                 return true;
             }
-            @Override public boolean onJsConfirm(WebView view, String url, String message, JsResult result){ return true; }
+            @Override public boolean onJsConfirm( WebView view, String url, String message, final JsResult result ) {
+                new AlertDialog.Builder(view.getContext())
+                .setMessage(message).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override public void onClick( DialogInterface dialog, int which ) { result.confirm(); }
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override public void onClick( DialogInterface dialog, int which ) { result.cancel(); }
+                }).show();
+                return true;
+            }
             @Override public void onProgressChanged( WebView view, int newProgress ) {
                 X5WebView.this.dispatchProgress( newProgress );
                 super.onProgressChanged( view, newProgress );
@@ -292,6 +300,36 @@ public class X5WebView extends AndroidView
         } );
     }
     
+    /**
+     * A file input goes to the file chooser listener. When it does not take it (returns 0), the
+     * system's picker opens for FILE_CHOOSER_RESULT_CODE, and the activity hands its result to
+     * onFileChooserResult.
+     */
+    void chooseFile()
+    {
+        if( 0 != dispatchFileChooser() ) return;
+        Intent intent = new Intent( Intent.ACTION_GET_CONTENT ).addCategory( Intent.CATEGORY_OPENABLE ).setType( "*/*" );
+        try {
+            ( (Activity) GetWebView().getContext() ).startActivityForResult( Intent.createChooser( intent, null ), FILE_CHOOSER_RESULT_CODE );
+        } catch( Exception ex ) {
+            onFileChooserResult( FILE_CHOOSER_RESULT_CODE, Activity.RESULT_CANCELED, null );
+        }
+    }
+
+    /**
+     * Gives the waiting file input the picked file, or none when the picker was cancelled, so the
+     * page goes on and the next file input can open a chooser. Other request codes are ignored.
+     */
+    public void onFileChooserResult( int requestCode, int resultCode, Intent data )
+    {
+        if( requestCode != FILE_CHOOSER_RESULT_CODE ) return;
+        Uri result = ( resultCode == Activity.RESULT_OK && data != null ) ? data.getData() : null;
+        if( uploadMessage != null ) uploadMessage.onReceiveValue( result );
+        if( uploadMessageAboveL != null ) uploadMessageAboveL.onReceiveValue( result == null ? null : new Uri[] { result } );
+        uploadMessage = null;
+        uploadMessageAboveL = null;
+    }
+
     @JavascriptInterface public int SendMsg( int msg_id ) {
         return dispatchMessage( msg_id, "", "" );
     }

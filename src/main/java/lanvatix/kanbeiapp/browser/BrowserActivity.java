@@ -237,7 +237,7 @@ public class BrowserActivity extends BaseActivity
 		this.webContainer.setNetworkAvailable2(true);
 		this.webContainer.setPluginEnabled(true);
 		//检查更新
-		this.updater.checkUpdate("http://www.update-server.example", new UpdateInfoParser(), true, true);
+		this.updater.checkUpdate("https://www.update-server.example", new UpdateInfoParser(), true, true);
 		//Web缓存路径设置
 		String appCachePath = Environment.getExternalStorageDirectory().getPath() + "/kanbei/kanbeihuancen/";
 		if (new File(appCachePath).exists())
@@ -273,7 +273,6 @@ public class BrowserActivity extends BaseActivity
 	        this.webContainer.clearMatches2();
 	        this.webContainer.clearFormData2();
 	        this.webContainer.clearFindResults();
-	        this.webContainer.destroyView(true);
 
 		}
 	}
@@ -384,6 +383,14 @@ public class BrowserActivity extends BaseActivity
 	{
 		this.setDestroyMode(false);
 		super.onActivityDestroyed();
+		this.webContainer.destroyView(true);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		this.webContainer.onFileChooserResult(requestCode, resultCode, data);
 	}
 
 }// BrowserActivity

@@ -34,12 +34,14 @@ import app.splash.SplashActivity;
 public class BrowserActivityTest {
     static final String SITE = "http://www.auction-site.example/index.php/Auction/index/stage/future/screen/kjp/gt/0.html";
 
-    static BrowserActivity launch() throws Exception {
+    static BrowserActivity launch() throws Exception { return start().get(); }
+
+    static ActivityController<BrowserActivity> start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(BrowserActivity.class.getName(), name);
-        return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BrowserActivity.class, intent).setup();
     }
 
     static WebView inner(BrowserActivity browser) { return (WebView) browser.webContainer.GetWebView().getView(); }
@@ -97,11 +99,15 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void resumingClearsTheBrowsingDataAndDestroysTheView() throws Exception {
+    public void resumingClearsTheBrowsingDataAndOnlyClosingDestroysTheView() throws Exception {
         CookieManager.getInstance().setCookie("http://www.auction-site.example", "session=1");
-        ShadowWebView web = shadowOf(inner(launch()));
+        ActivityController<BrowserActivity> browser = start();
+        ShadowWebView web = shadowOf(inner(browser.get()));
         assertNull(CookieManager.getInstance().getCookie("http://www.auction-site.example"));
         assertTrue(web.wasClearViewCalled() && web.wasClearHistoryCalled() && web.didClearCacheIncludeDiskFiles() && web.wasClearFormDataCalled());
+        browser.pause().resume();
+        assertFalse(web.wasDestroyCalled());
+        browser.pause().stop().destroy();
         assertTrue(web.wasDestroyCalled());
     }
 }

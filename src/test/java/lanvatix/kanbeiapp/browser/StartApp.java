@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 import com.tencent.smtt.sdk.WebSettings;
 
 import java.nio.file.Files;
@@ -42,7 +42,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = UpdateServer.start(UpdateServer.ROOT, 80);
+        HttpsServer server = UpdateServer.start(UpdateServer.ROOT, 443);
         try {
             BrowserActivity browser = launch();
             WebSettings s = browser.webContainer.GetWebView().getSettings();

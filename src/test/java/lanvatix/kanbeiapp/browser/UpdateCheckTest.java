@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +30,7 @@ import updateserver.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-    HttpServer server;
+    HttpsServer server;
 
     @After
     public void stopServer() { if (server != null) server.stop(0); }
@@ -46,7 +46,7 @@ public class UpdateCheckTest {
 
     @Test
     public void updateIsAskedForDownloadedAndHandedToTheInstaller() throws Exception {
-        server = UpdateServer.start(UpdateServer.ROOT, 80);
+        server = UpdateServer.start(UpdateServer.ROOT, 443);
         BrowserActivityTest.launch();
         AlertDialog dialog = awaitDialog(null);
         assertEquals("V1.1", shadowOf(dialog).getTitle().toString());
@@ -73,7 +73,7 @@ public class UpdateCheckTest {
             if (!content.contains("versionCode")) throw new IllegalArgumentException(content);
             Update update = new Update();
             update.setVersionCode(versionCode);
-            update.setDownloadUrl("http://www.update-server.example/browser/updata/browser.apk");
+            update.setDownloadUrl("https://www.update-server.example/browser/updata/browser.apk");
             return update;
         }
     }
@@ -83,34 +83,34 @@ public class UpdateCheckTest {
         BrowserActivity browser = BrowserActivityTest.launch();
         awaitMessage("更新请求失败！", 1); // no server
         File root = Files.createTempDirectory("www").toFile();
-        server = UpdateServer.start(root, 80);
-        browser.updater.checkUpdate("http://www.update-server.example", new Parser(2), true, true);
+        server = UpdateServer.start(root, 443);
+        browser.updater.checkUpdate("https://www.update-server.example", new Parser(2), true, true);
         awaitMessage("更新请求失败！", 2); // 404 for the update document
         Files.write(new File(root, "index.json").toPath(), "{}".getBytes());
-        browser.updater.checkUpdate("http://www.update-server.example", new Parser(2), true, true);
+        browser.updater.checkUpdate("https://www.update-server.example", new Parser(2), true, true);
         awaitMessage("更新请求失败！", 3); // the parser throws
 
         Files.write(new File(root, "index.json").toPath(), "{\"versionCode\": 1}".getBytes());
-        browser.updater.checkUpdate("http://www.update-server.example", new Parser(1), true, true);
+        browser.updater.checkUpdate("https://www.update-server.example", new Parser(1), true, true);
         awaitMessage("无更新", 1);
     }
 
     @Test
     public void cancelAndIgnoreAreReportedAndAnIgnoredVersionIsNotAskedAgain() throws Exception {
-        server = UpdateServer.start(UpdateServer.ROOT, 80);
+        server = UpdateServer.start(UpdateServer.ROOT, 443);
         BrowserActivity browser = BrowserActivityTest.launch();
         AlertDialog forced = awaitDialog(null);
-        browser.updater.checkUpdate("http://www.update-server.example", new Parser(2), true, true);
+        browser.updater.checkUpdate("https://www.update-server.example", new Parser(2), true, true);
         AlertDialog dialog = awaitDialog(forced);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         awaitMessage("已取消更新", 1);
 
-        browser.updater.checkUpdate("http://www.update-server.example", new Parser(2), true, true);
+        browser.updater.checkUpdate("https://www.update-server.example", new Parser(2), true, true);
         dialog = awaitDialog(dialog);
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         awaitMessage("已忽略更新", 1);
 
-        browser.updater.checkUpdate("http://www.update-server.example", new Parser(2), true, true);
+        browser.updater.checkUpdate("https://www.update-server.example", new Parser(2), true, true);
         awaitMessage("已忽略更新", 2);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
@@ -119,7 +119,7 @@ public class UpdateCheckTest {
     public void aMissingDownloadIsReportedAsFailed() throws Exception {
         File root = Files.createTempDirectory("www").toFile();
         Files.copy(new File(UpdateServer.ROOT, "index.json").toPath(), new File(root, "index.json").toPath());
-        server = UpdateServer.start(root, 80);
+        server = UpdateServer.start(root, 443);
         BrowserActivityTest.launch();
         awaitDialog(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> TestSupport.messages().stream().filter(m -> m.startsWith("下载失败：") && m.contains("HTTP 404")).findFirst().orElse(null));

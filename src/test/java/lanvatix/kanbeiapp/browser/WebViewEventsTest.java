@@ -1,10 +1,13 @@
 package lanvatix.kanbeiapp.browser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,7 +73,7 @@ public class WebViewEventsTest {
     }
 
     @Test
-    public void alertsAndUnhandledDownloads() throws Exception {
+    public void alertsConfirmsAndUnhandledDownloads() throws Exception {
         BrowserActivity browser = BrowserActivityTest.launch();
         final List<String> seen = new ArrayList<>();
         browser.webContainer.setAlertListener((v, tag, url, message, type) -> { seen.add(url + " " + message); return 0; }, 0);
@@ -82,10 +86,37 @@ public class WebViewEventsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("http://a.example/ hello"), seen);
 
+        final List<Boolean> answers = new ArrayList<>();
+        JsResult[] results = { new JsResult(r -> answers.add(r.getResult())), new JsResult(r -> answers.add(r.getResult())) };
+        int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE };
+        for (int i = 0; i < 2; i++) {
+            assertTrue(shadowOf(inner).getWebChromeClient().onJsConfirm(inner, "http://a.example/", "sure?", results[i]));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(true), answers);
+        assertTrue(shadowOf(results[1]).wasCancelled());
+
         shadowOf(browser).clearNextStartedActivities();
         shadowOf(inner).getDownloadListener().onDownloadStart("http://a.example/f.zip", "ua", "", "application/zip", 10);
         Intent viewer = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Uri.parse("http://a.example/f.zip"), viewer.getData());
+    }
+
+    @Test
+    public void aFileInputGetsNoneWhenCancelledAndThenThePickedFile() throws Exception {
+        BrowserActivity browser = BrowserActivityTest.launch();
+        WebView inner = BrowserActivityTest.inner(browser);
+        final List<Uri[]> picked = new ArrayList<>();
+        for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+            shadowOf(inner).getWebChromeClient().onShowFileChooser(inner, picked::add, null);
+            IntentForResult chooser = shadowOf(browser).getNextStartedActivityForResult();
+            assertEquals(X5WebView.FILE_CHOOSER_RESULT_CODE, chooser.requestCode);
+            shadowOf(browser).receiveResult(chooser.intent, result, new Intent().setData(Uri.parse("content://files/1")));
+        }
+        assertEquals(2, picked.size());
+        assertNull(picked.get(0));
+        assertArrayEquals(new Uri[] { Uri.parse("content://files/1") }, picked.get(1));
     }
 }
