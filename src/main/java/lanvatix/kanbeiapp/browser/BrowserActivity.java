@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.tencent.smtt.sdk.TbsVideo;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import hsh.Java.jb.ThrowableUtil;
@@ -29,23 +30,23 @@ public class BrowserActivity extends BaseActivity
 	/**
 	 * Splash配置
 	 */
-	protected SplashActivity progressConfig = new SplashActivity();
+	protected SplashActivity splashConfig = new SplashActivity();
 	/**
 	 * 启动页图片资源
 	 */
-	protected int loadingIcon = R.drawable.kanbeiqidontu_aaa;
+	protected int splashImage = R.drawable.kanbeiqidontu_aaa;
 	/**
 	 * 启动页图片资源列表
 	 */
-	protected int[] loadingIconHolder = new int[1];
+	protected int[] splashImageList = new int[1];
 	/**
 	 * 跳过按钮背景图片资源
 	 */
-	protected int errorIcon = R.drawable.tganbjt;
+	protected int skipBackground = R.drawable.tganbjt;
 	/**
 	 * 跳过按钮背景图片资源列表
 	 */
-	protected int[] errorIconHolder = new int[1];
+	protected int[] skipBackgroundList = new int[1];
 	/**
 	 * 更新管理
 	 */
@@ -74,81 +75,81 @@ public class BrowserActivity extends BaseActivity
 		this.updater.setDownloadStartListener(new UpdateManager.DownloadStartListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0)
+			public int dispatch(UpdateManager sender, int tag)
 			{
-				return BrowserActivity.this.onUpdateStart(sender, args0);
+				return BrowserActivity.this.onUpdateStart(sender, tag);
 			}
 		}, 0);
 		this.updater.setDownloadCompleteListener(new UpdateManager.DownloadCompleteListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0, File args1)
+			public int dispatch(UpdateManager sender, int tag, File file)
 			{
-				return BrowserActivity.this.onUpdateDownloaded(sender, args0, args1);
+				return BrowserActivity.this.onUpdateDownloaded(sender, tag, file);
 			}
 		}, 0);
 		this.updater.setDownloadProgressListener(new UpdateManager.DownloadProgressListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0, long args1, long args2)
+			public int dispatch(UpdateManager sender, int tag, long current, long total)
 			{
-				return BrowserActivity.this.onUpdateProgress(sender, args0, args1, args2);
+				return BrowserActivity.this.onUpdateProgress(sender, tag, current, total);
 			}
 		}, 0);
 		this.updater.setDownloadErrorListener(new UpdateManager.DownloadErrorListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0, Throwable args1)
+			public int dispatch(UpdateManager sender, int tag, Throwable error)
 			{
-				return BrowserActivity.this.onUpdateDownloadFailed(sender, args0, args1);
+				return BrowserActivity.this.onUpdateDownloadFailed(sender, tag, error);
 			}
 		}, 0);
 		this.updater.setCheckErrorListener(new UpdateManager.CheckErrorListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0, Throwable args1)
+			public int dispatch(UpdateManager sender, int tag, Throwable error)
 			{
-				return BrowserActivity.this.onUpdateRequestFailed(sender, args0, args1);
+				return BrowserActivity.this.onUpdateRequestFailed(sender, tag, error);
 			}
 		}, 0);
 		this.updater.setUpdateCancelListener(new UpdateManager.UpdateCancelListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0)
+			public int dispatch(UpdateManager sender, int tag)
 			{
-				return BrowserActivity.this.onUpdateCancelled(sender, args0);
+				return BrowserActivity.this.onUpdateCancelled(sender, tag);
 			}
 		}, 0);
 		this.updater.setUpdateIgnoreListener(new UpdateManager.UpdateIgnoreListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0, Update args1)
+			public int dispatch(UpdateManager sender, int tag, Update update)
 			{
-				return BrowserActivity.this.onUpdateIgnored(sender, args0, args1);
+				return BrowserActivity.this.onUpdateIgnored(sender, tag, update);
 			}
 		}, 0);
 		this.updater.setCheckStartListener(new UpdateManager.CheckStartListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0)
+			public int dispatch(UpdateManager sender, int tag)
 			{
-				return BrowserActivity.this.onUpdateRequestStart(sender, args0);
+				return BrowserActivity.this.onUpdateRequestStart(sender, tag);
 			}
 		}, 0);
 		this.updater.setHasUpdateListener(new UpdateManager.HasUpdateListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0, Update args1)
+			public int dispatch(UpdateManager sender, int tag, Update update)
 			{
-				return BrowserActivity.this.onUpdateAvailable(sender, args0, args1);
+				return BrowserActivity.this.onUpdateAvailable(sender, tag, update);
 			}
 		}, 0);
 		this.updater.setNoUpdateListener(new UpdateManager.NoUpdateListener()
 		{
 			@Override
-			public int dispatch(UpdateManager sender, int args0)
+			public int dispatch(UpdateManager sender, int tag)
 			{
-				return BrowserActivity.this.onNoUpdate(sender, args0);
+				return BrowserActivity.this.onNoUpdate(sender, tag);
 			}
 		}, 0);
 	}
@@ -158,7 +159,7 @@ public class BrowserActivity extends BaseActivity
 	public AndroidViewGroup GetAndroidActivityContainer()
 	{
 		return this.rootContainer;
-	}// GetActivityContentView
+	}// GetAndroidActivityContainer
 
 	@Override
 	protected boolean onInitAndroidActivity()
@@ -187,7 +188,7 @@ public class BrowserActivity extends BaseActivity
 		WebSettingsHelper.setDisplayZoomControls(this.webContainer.getWebSettings(), true);//显示缩放控制
 		WebSettingsHelper.setSupportZoom(this.webContainer.getWebSettings(), true);//启用支持缩放
 		WebSettingsHelper.setAllowFileAccess(this.webContainer.getWebSettings(), true);
-		WebSettingsHelper.setCacheMode(this.webContainer.getWebSettings(), -1);// 默认缓存模式
+		WebSettingsHelper.setCacheMode(this.webContainer.getWebSettings(), WebSettings.LOAD_DEFAULT);// 默认缓存模式
 		WebSettingsHelper.setSaveFormData(this.webContainer.getWebSettings(), false);//保存表单数据
 		WebSettingsHelper.setGeolocationEnabled(this.webContainer.getWebSettings(), true);//启用地理定位
 		WebSettingsHelper.setImagesEnabled(this.webContainer.getWebSettings(), true);//加载图片
@@ -195,17 +196,17 @@ public class BrowserActivity extends BaseActivity
 		this.webContainer.setCloseWindowListener(new X5WebView.CloseWindowListener()
 		{
 			@Override
-			public int dispatch(X5WebView sender, int args0)
+			public int dispatch(X5WebView sender, int tag)
 			{
-				return onWebPageFinished(sender, args0);
+				return onWebWindowClosed(sender, tag);
 			}
 		}, 0);
 		this.webContainer.setPageFinishedListener(new X5WebView.PageFinishedListener()
 		{
 			@Override
-			public int dispatch(X5WebView sender, int args0, String args1)
+			public int dispatch(X5WebView sender, int tag, String url)
 			{
-				return onWebMessage(sender, args0, args1);
+				return onWebPageFinished(sender, tag, url);
 			}
 		}, 0);
 	
@@ -217,20 +218,20 @@ public class BrowserActivity extends BaseActivity
 	{
 		super.onPrepare(intent, args, step);
 		//
-		this.loadingIconHolder[0] = this.loadingIcon;
-		this.errorIconHolder[0] = this.errorIcon;
+		this.splashImageList[0] = this.splashImage;
+		this.skipBackgroundList[0] = this.skipBackground;
 		//Splash属性设置
-		this.progressConfig.setTimeCount(4);//计数
-		this.progressConfig.setDisplayTime(true);//显示时间文本
-		this.progressConfig.setBackgroundMode(4);//背景模式
-		this.progressConfig.setImageIdList(this.loadingIconHolder);//图片列表
-		this.progressConfig.setSkipPosition(2);//跳过
-		this.progressConfig.setSkipTitleColor(Color.RED);//标题
-		this.progressConfig.setSkipBackgroundId(errorIconHolder[0]);//图标
-		this.progressConfig.setBackKeyEnabled(true);//返回键
-		this.progressConfig.setFullscreen(true);//全屏
+		this.splashConfig.setTimeCount(4);//计数
+		this.splashConfig.setDisplayTime(true);//显示时间文本
+		this.splashConfig.setBackgroundMode(4);//背景模式
+		this.splashConfig.setImageIdList(this.splashImageList);//图片列表
+		this.splashConfig.setSkipPosition(2);//跳过
+		this.splashConfig.setSkipTitleColor(Color.RED);//标题
+		this.splashConfig.setSkipBackgroundId(skipBackgroundList[0]);//图标
+		this.splashConfig.setBackKeyEnabled(true);//返回键
+		this.splashConfig.setFullscreen(true);//全屏
 		//Splash激活
-		this.progressConfig.startSplash(this);
+		this.splashConfig.startSplash(this);
 		//
 		this.webReady = true;
 		//
@@ -278,7 +279,7 @@ public class BrowserActivity extends BaseActivity
 	}
 
 
-	protected int onWebPageFinished(X5WebView sender, int errorCode)
+	protected int onWebWindowClosed(X5WebView sender, int tag)
 	{
 		if (this.webReady)
 		{
@@ -295,66 +296,66 @@ public class BrowserActivity extends BaseActivity
 		return 0;
 	}
 
-	protected int onWebMessage(X5WebView sender, int errorCode, String errorMessage)
+	protected int onWebPageFinished(X5WebView sender, int tag, String url)
 	{
 		return 0;
 	}
 
-	protected int onUpdateStart(UpdateManager sender, int errorCode)
+	protected int onUpdateStart(UpdateManager sender, int tag)
 	{
 		AppHelper.showMessage("更新包已开始下载！",false);
 		return 0;
 	}
 
-	protected int onUpdateDownloaded(UpdateManager sender, int errorCode, File message)
+	protected int onUpdateDownloaded(UpdateManager sender, int tag, File file)
 	{
 		AppHelper.showMessage("更新包已下载成功！",false);
 		return 0;
 	}
 
-	protected int onUpdateProgress(UpdateManager sender, int errorCode, long current, long total)
+	protected int onUpdateProgress(UpdateManager sender, int tag, long current, long total)
 	{
 	     AppHelper.showMessage( String.valueOf(current),false);
 		return 0;
 	}
 
-	protected int onUpdateDownloadFailed(UpdateManager sender, int errorCode, Throwable message)
+	protected int onUpdateDownloadFailed(UpdateManager sender, int tag, Throwable error)
 	{
-		AppHelper.showMessage("下载失败：" + ThrowableUtil.getTraceText(message),false);
+		AppHelper.showMessage("下载失败：" + ThrowableUtil.getTraceText(error),false);
 		return 0;
 	}
 
-	protected int onUpdateRequestFailed(UpdateManager sender, int errorCode, Throwable message)
+	protected int onUpdateRequestFailed(UpdateManager sender, int tag, Throwable error)
 	{
 		AppHelper.showMessage("更新请求失败！",false);
 		return 0;
 	}
 
-	protected int onUpdateCancelled(UpdateManager sender, int errorCode)
+	protected int onUpdateCancelled(UpdateManager sender, int tag)
 	{
 		AppHelper.showMessage("已取消更新",false);
 		return 0;
 	}
 
-	protected int onUpdateIgnored(UpdateManager sender, int errorCode, Update message)
+	protected int onUpdateIgnored(UpdateManager sender, int tag, Update update)
 	{
 		AppHelper.showMessage("已忽略更新",false);
 		return 0;
 	}
 
-	protected int onUpdateRequestStart(UpdateManager sender, int errorCode)
+	protected int onUpdateRequestStart(UpdateManager sender, int tag)
 	{
 		AppHelper.showMessage("已开始请求",false);
 		return 0;
 	}
 
-	protected int onUpdateAvailable(UpdateManager sender, int errorCode, Update message)
+	protected int onUpdateAvailable(UpdateManager sender, int tag, Update update)
 	{
 		AppHelper.showMessage("有更新！",false);
 		return 0;
 	}
 
-	protected int onNoUpdate(UpdateManager sender, int errorCode)
+	protected int onNoUpdate(UpdateManager sender, int tag)
 	{
 		AppHelper.showMessage("无更新",false);
 		return 0;
@@ -373,7 +374,7 @@ public class BrowserActivity extends BaseActivity
 		return true;
 	}
 
-	protected int onWebTouch(FlipperView s, int victimIndex, MotionEvent touchEvent)
+	protected int onWebTouch(FlipperView sender, int tag, MotionEvent event)
 	{
 		return 0;
 	}
