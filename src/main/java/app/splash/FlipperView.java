@@ -7,8 +7,8 @@ public class FlipperView extends app.splash.FlipperAdapter {
 		adapter.setDispatcher(new GroupAdapter.Dispatcher() {
 			
 			@Override
-			public int dispatch(GroupAdapter adapter1, int itemKind) {
-				return FlipperView.this.attachAdapter(adapter1, itemKind);
+			public int dispatch(GroupAdapter adapter, int tag) {
+				return FlipperView.this.attachAdapter(adapter, tag);
 			}
 		}, 0);	
 	}
@@ -21,13 +21,13 @@ public class FlipperView extends app.splash.FlipperAdapter {
 	 * Both constructors register the same dispatcher, so attachAdapter runs however the view was
 	 * built.
 	 */
-	public FlipperView(android.content.Context context, android.widget.AdapterViewFlipper view, Object context2) {
-		super(context, view, context2);
+	public FlipperView(android.content.Context context, android.widget.AdapterViewFlipper view, Object config) {
+		super(context, view, config);
 		adapter.setDispatcher(new GroupAdapter.Dispatcher() {
 			
 			@Override
-			public int dispatch(GroupAdapter adapter1, int itemKind) {
-				return FlipperView.this.attachAdapter(adapter1, itemKind);
+			public int dispatch(GroupAdapter adapter, int tag) {
+				return FlipperView.this.attachAdapter(adapter, tag);
 			}
 		}, 0);
 	}
@@ -36,18 +36,18 @@ public class FlipperView extends app.splash.FlipperAdapter {
 		return sNewInstanceAndAttachView(context, new android.widget.AdapterViewFlipper(context), null);
 	}
 	
-	public static FlipperView sNewInstance(android.content.Context context, Object context2) {
-		return sNewInstanceAndAttachView(context, new android.widget.AdapterViewFlipper(context), context2);
+	public static FlipperView sNewInstance(android.content.Context context, Object config) {
+		return sNewInstanceAndAttachView(context, new android.widget.AdapterViewFlipper(context), config);
 	}
 	
 	public static FlipperView sNewInstanceAndAttachView(android.content.Context context, android.widget.AdapterViewFlipper view) {
 		return sNewInstanceAndAttachView(context, view, null);
 	}
 	
-	public static FlipperView sNewInstanceAndAttachView(android.content.Context context, android.widget.AdapterViewFlipper view, Object context2) {
-		FlipperView newInstance = new FlipperView(context, view, context2);
+	public static FlipperView sNewInstanceAndAttachView(android.content.Context context, android.widget.AdapterViewFlipper view, Object config) {
+		FlipperView newInstance = new FlipperView(context, view, config);
 		// Runs after construction, so the dispatcher is already registered.
-		newInstance.onInitControlContent(context, context2);
+		newInstance.onInitControlContent(context, config);
 		
 		return newInstance;
 	}
@@ -72,8 +72,8 @@ public class FlipperView extends app.splash.FlipperAdapter {
 	 * Initialising the control content runs the adapter's dispatcher, which attaches it.
 	 */
 	@Override
-	void OnInitView(android.content.Context context, Object context2) {
-		super.OnInitView(context, context2);
+	void OnInitView(android.content.Context context, Object config) {
+		super.OnInitView(context, config);
 		adapter.runDispatcher();
 	}
 	
@@ -81,7 +81,7 @@ public class FlipperView extends app.splash.FlipperAdapter {
 	 * Sets the adapter only if the flipper has none yet. Exceptions are dropped and the result is
 	 * always 0.
 	 */
-	protected int attachAdapter(final app.splash.GroupAdapter adapter, int itemKind) {
+	protected int attachAdapter(final app.splash.GroupAdapter adapter, int tag) {
 		if(GetAdapterViewFlipper().getAdapter() == null) {
 			if(app.splash.AppHelper.sIsUiThread()) {
 				try {

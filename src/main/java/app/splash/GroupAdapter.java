@@ -39,8 +39,7 @@ public class GroupAdapter extends android.widget.BaseAdapter {
         // outside it, so the dispatcher can safely call setDispatcher.
         synchronized (this) { dispatcher = this.dispatcher; tag = this.dispatcherTag; }
         // Returns 0 when no dispatcher is set.
-        int result = (dispatcher != null) ? dispatcher.dispatch(this, tag) : 0;
-        return result;
+        return (dispatcher != null) ? dispatcher.dispatch(this, tag) : 0;
     }
 
     public void setDispatcher(Dispatcher dispatcher, int tag) {

@@ -2,15 +2,15 @@ package app.splash;
 
 public class PaintOptions
 {
-	public int fillColor;
-	public int strokeColor;
-	public double strokeWidth;
+	public int fontFamily;
+	public int fontStyle;
+	public double textSize;
 
 	public void applyTo(TextBox tb)
 	{
-		tb.setFontFamily(this.fillColor);
-		tb.setFontStyle(this.strokeColor);
-		if (this.strokeWidth > 1e-7)
-			tb.setTextSize2(this.strokeWidth);
+		tb.setFontFamily(this.fontFamily);
+		tb.setFontStyle(this.fontStyle);
+		if (this.textSize > 1e-7)
+			tb.setTextSize2(this.textSize);
 	}
 }

@@ -11,9 +11,9 @@ public class RowAdapter extends app.splash.GroupAdapter {
 		app.splash.ImageBox imageBox = null;
 		app.splash.TextBox textBox = null;
 		app.splash.ContainerLayout container = app.splash.ContainerLayout.sNewInstance(parent.getContext(), null);
-		container.setOrientation(1);
-		container.setLayoutWidth(-1);
-		container.setLayoutHeight(-1);
+		container.setOrientation(android.widget.LinearLayout.VERTICAL);
+		container.setLayoutWidth(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		container.setLayoutHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		if(item.icon != null) {
 			imageBox = app.splash.ImageBox.sNewInstance(parent.getContext(), null);
@@ -21,20 +21,20 @@ public class RowAdapter extends app.splash.GroupAdapter {
 			imageBox.setImage(item.icon);
 			imageBox.setMargins(-1, -1, -1, 10);
 			imageBox.setScaleType(6);
-			imageBox.setLayoutWidth(-1);
+			imageBox.setLayoutWidth(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		
 		// An icon is added only when set, and text only when TextHelper finds it non-empty.
 		if(!TextHelper.isEmpty(item.text)) {
 			textBox = app.splash.TextBox.sNewInstance(parent.getContext(), null);
 			container.addView(textBox, null);
-			viewCache.applyTo(textBox);
+			paintOptions.applyTo(textBox);
 			// A colour of 0 (fully transparent) counts as unset, so the default text colour stays.
-			if(item.textColor != 0) {
+			if(item.textColor != app.splash.Colors.TRANSPARENT) {
 				textBox.setTextColor2(item.textColor);
 			}
 			textBox.setText2(item.text);
-			textBox.setLayoutWidth(-1);
+			textBox.setLayoutWidth(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 			textBox.setGravity2(android.view.Gravity.CENTER_HORIZONTAL);
 		}
 		
@@ -43,15 +43,15 @@ public class RowAdapter extends app.splash.GroupAdapter {
 			container.setChildWeight(imageBox, 1.0);
 		} else if(imageBox != null) {
 			// With only one child present, it fills the full height instead of taking a weight.
-			imageBox.setLayoutHeight(-1);
+			imageBox.setLayoutHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		} else if(textBox != null) {
-			textBox.setLayoutHeight(-1);
+			textBox.setLayoutHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		
 		return container;
 	}
 
-	protected app.splash.PaintOptions viewCache = new app.splash.PaintOptions();
+	protected app.splash.PaintOptions paintOptions = new app.splash.PaintOptions();
 	
 	public app.splash.RowItem getItem2(int position) {
 		// Throws ClassCastException if the stored item is not a RowItem.

@@ -42,9 +42,9 @@ public class FlipperViewTest {
         AdapterViewFlipper view = flipper.GetAdapterViewFlipper();
         assertSame(flipper.adapter, view.getAdapter());
 
-        flipper.adapter.viewCache.fillColor = 2;
-        flipper.adapter.viewCache.strokeColor = Typeface.BOLD;
-        flipper.adapter.viewCache.strokeWidth = 20;
+        flipper.adapter.paintOptions.fontFamily = 2;
+        flipper.adapter.paintOptions.fontStyle = Typeface.BOLD;
+        flipper.adapter.paintOptions.textSize = 20;
         for (RowItem item : new RowItem[] { row(true, "一", Colors.RED), row(false, "二", Colors.TRANSPARENT), row(true, "", 0) }) {
             flipper.adapter.items.add(item);
             flipper.adapter.itemIds.add((long) flipper.adapter.itemIds.size());
