@@ -11,7 +11,7 @@ public class AndroidView {
     private View view;
 
     public AndroidView() {}
-    public AndroidView(Context context, View view, Object context2) {
+    public AndroidView(Context context, View view, Object config) {
         this.view = view;
         if (view != null) view.setTag(this);
     }
@@ -19,8 +19,8 @@ public class AndroidView {
     /**
      * Runs the OnInitView hook that subclasses override.
      */
-    public void onInitControlContent(Context context, Object context2) { OnInitView(context, context2); }
-    void OnInitView(Context context, Object context2) {}
+    public void onInitControlContent(Context context, Object config) { OnInitView(context, config); }
+    void OnInitView(Context context, Object config) {}
 
     public View GetView() { return view; }
 

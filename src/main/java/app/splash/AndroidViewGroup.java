@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 public class AndroidViewGroup extends AndroidView {
     public AndroidViewGroup() {}
-    public AndroidViewGroup(Context context, ViewGroup view, Object context2) { super(context, view, context2); }
+    public AndroidViewGroup(Context context, ViewGroup view, Object config) { super(context, view, config); }
 
     public ViewGroup GetViewGroup() { return (ViewGroup) GetView(); }
 

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 public class ContainerLayout extends AndroidViewGroup {
     public ContainerLayout() {}
     public ContainerLayout(Context context, LinearLayout view) { this(context, view, null); }
-    public ContainerLayout(Context context, LinearLayout view, Object context2) { super(context, view, context2); }
+    public ContainerLayout(Context context, LinearLayout view, Object config) { super(context, view, config); }
 
     public static ContainerLayout sNewInstance(Context context) { return sNewInstanceAndAttachView(context, new LinearLayout(context), null); }
-    public static ContainerLayout sNewInstance(Context context, Object context2) { return sNewInstanceAndAttachView(context, new LinearLayout(context), context2); }
-    public static ContainerLayout sNewInstanceAndAttachView(Context context, LinearLayout view, Object context2) {
-        ContainerLayout newInstance = new ContainerLayout(context, view, context2);
-        newInstance.onInitControlContent(context, context2);
+    public static ContainerLayout sNewInstance(Context context, Object config) { return sNewInstanceAndAttachView(context, new LinearLayout(context), config); }
+    public static ContainerLayout sNewInstanceAndAttachView(Context context, LinearLayout view, Object config) {
+        ContainerLayout newInstance = new ContainerLayout(context, view, config);
+        newInstance.onInitControlContent(context, config);
         return newInstance;
     }
 

@@ -10,11 +10,11 @@ import android.widget.ImageView.ScaleType;
  */
 public class ImageBox extends AndroidView {
     public ImageBox() {}
-    public ImageBox(Context context, ImageView view, Object context2) { super(context, view, context2); }
+    public ImageBox(Context context, ImageView view, Object config) { super(context, view, config); }
 
-    public static ImageBox sNewInstance(Context context, Object context2) {
-        ImageBox newInstance = new ImageBox(context, new ImageView(context), context2);
-        newInstance.onInitControlContent(context, context2);
+    public static ImageBox sNewInstance(Context context, Object config) {
+        ImageBox newInstance = new ImageBox(context, new ImageView(context), config);
+        newInstance.onInitControlContent(context, config);
         return newInstance;
     }
 

@@ -16,25 +16,25 @@ public class TextBox extends app.splash.AndroidView {
 		this(context, view, null);
 	}
 	
-	public TextBox(android.content.Context context, android.widget.TextView view, Object context2) {
-		super(context, view, context2);
+	public TextBox(android.content.Context context, android.widget.TextView view, Object config) {
+		super(context, view, config);
 	}
 	
 	public static TextBox sNewInstance(android.content.Context context) {
 		return sNewInstanceAndAttachView(context, new android.widget.TextView(context), null);
 	}
 	
-	public static TextBox sNewInstance(android.content.Context context, Object context2) {
-		return sNewInstanceAndAttachView(context, new android.widget.TextView(context), context2);
+	public static TextBox sNewInstance(android.content.Context context, Object config) {
+		return sNewInstanceAndAttachView(context, new android.widget.TextView(context), config);
 	}
 	
 	public static TextBox sNewInstanceAndAttachView(android.content.Context context, android.widget.TextView view) {
 		return sNewInstanceAndAttachView(context, view, null);
 	}
 	
-	public static TextBox sNewInstanceAndAttachView(android.content.Context context, android.widget.TextView view, Object context2) {
-		TextBox newInstance = new TextBox(context, view, context2);
-		newInstance.onInitControlContent(context, context2);
+	public static TextBox sNewInstanceAndAttachView(android.content.Context context, android.widget.TextView view, Object config) {
+		TextBox newInstance = new TextBox(context, view, config);
+		newInstance.onInitControlContent(context, config);
 		
 		return newInstance;
 	}

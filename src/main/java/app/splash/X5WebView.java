@@ -135,8 +135,8 @@ public class X5WebView extends AndroidView
     private ValueCallback<Uri[]> uploadMessageAboveL;
     
     public X5WebView() { }
-    public X5WebView( Context context, WebView wrapper ) { this( context, wrapper, null ); }
-    public X5WebView( Context context, WebView wrapper, final Object tag ) { super( context, wrapper, tag ); }
+    public X5WebView( Context context, WebView view ) { this( context, view, null ); }
+    public X5WebView( Context context, WebView view, final Object config ) { super( context, view, config ); }
 
     public static String getRealFilePath(final Context context, final Uri uri ) {
         if ( null == uri ) {
@@ -168,20 +168,20 @@ public class X5WebView extends AndroidView
         return sNewInstanceAndAttachView( context, new WebView( context ), null );
     }
 
-    public static X5WebView sNewInstance( Context context, final Object tag )
+    public static X5WebView sNewInstance( Context context, final Object config )
     {
-        return sNewInstanceAndAttachView( context, new WebView( context ), tag );
+        return sNewInstanceAndAttachView( context, new WebView( context ), config );
     }
 
-    public static X5WebView sNewInstanceAndAttachView( Context context, WebView wrapper )
+    public static X5WebView sNewInstanceAndAttachView( Context context, WebView view )
     {
-        return sNewInstanceAndAttachView( context, wrapper, null );
+        return sNewInstanceAndAttachView( context, view, null );
     }
 
-    public static X5WebView sNewInstanceAndAttachView( Context context, WebView wrapper, final Object tag )
+    public static X5WebView sNewInstanceAndAttachView( Context context, WebView view, final Object config )
     {
-        X5WebView wv = new X5WebView( context, wrapper, tag );
-        wv.onInitControlContent( context, tag );
+        X5WebView wv = new X5WebView( context, view, config );
+        wv.onInitControlContent( context, config );
         return wv;
     }
 
@@ -190,9 +190,9 @@ public class X5WebView extends AndroidView
         return (WebView)GetView();
     }
 
-    @Override void OnInitView( Context context, Object tag )
+    @Override void OnInitView( Context context, Object config )
     {
-        super.OnInitView( context, tag );
+        super.OnInitView( context, config );
         GetWebView().setWebChromeClient( new WebChromeClient(){
             public void openFileChooser( ValueCallback<Uri> uploadMsg ) { 
                 X5WebView.this.uploadMessage = uploadMsg;
@@ -545,13 +545,13 @@ public class X5WebView extends AndroidView
     }
     
     
-    public void clearCache2( final boolean tag )
+    public void clearCache2( final boolean includeDiskFiles )
     {
         if ( AppHelper.sIsUiThread() ) {
             try {
-                GetWebView().clearCache( tag ); } catch( Exception ex ) {}
+                GetWebView().clearCache( includeDiskFiles ); } catch( Exception ex ) {}
         } else {
-            AppHelper.sRunOnUiThread( new Runnable() { public void run() { try { GetWebView().clearCache( tag ); } catch( Exception ex ) {} } } );
+            AppHelper.sRunOnUiThread( new Runnable() { public void run() { try { GetWebView().clearCache( includeDiskFiles ); } catch( Exception ex ) {} } } );
         }
     }
 
@@ -605,13 +605,13 @@ public class X5WebView extends AndroidView
         }
     }
     
-    public void setNetworkAvailable2( final boolean tag )
+    public void setNetworkAvailable2( final boolean networkUp )
     {
         if ( AppHelper.sIsUiThread() ) {
             try {
-                GetWebView().setNetworkAvailable( tag ); } catch( Exception ex ) {}
+                GetWebView().setNetworkAvailable( networkUp ); } catch( Exception ex ) {}
         } else {
-            AppHelper.sRunOnUiThread( new Runnable() { public void run() { try { GetWebView().setNetworkAvailable( tag ); } catch( Exception ex ) {} } } );
+            AppHelper.sRunOnUiThread( new Runnable() { public void run() { try { GetWebView().setNetworkAvailable( networkUp ); } catch( Exception ex ) {} } } );
         }
     }
 
