@@ -8,7 +8,7 @@ import android.os.Looper;
  * listener returns non-zero. An interval of 0 or less never ticks.
  */
 public class CountdownTimer {
-    public static interface TickListener { int dispatch(CountdownTimer countdown, int tick); }
+    public static interface TickListener { int dispatch(CountdownTimer countdown, int tag); }
 
     public long intervalMillis;
     private TickListener tickListener;

@@ -59,7 +59,7 @@ public class SplashActivity extends Activity{
 
     protected CountdownTimer countdown = new CountdownTimer();
     { countdown.intervalMillis = 1000; countdown.setTickListener(new CountdownTimer.TickListener() {
-        public int dispatch(CountdownTimer countdown, int tick) { return onCountdownTick(countdown, tick); } }
+        public int dispatch(CountdownTimer countdown, int tag) { return onCountdownTick(countdown, tag); } }
     , 0); }
     TextView skipbtn = null;
     ViewPager viewPager = null;
@@ -166,26 +166,26 @@ public class SplashActivity extends Activity{
                 viewPager.setAdapter(new SplashAdapter());
                 viewPager.setOnPageChangeListener(new OnPageChangeListener() {
                     public void onPageScrollStateChanged(int state) {}
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {}
-                    // arg0 is zero-based, so page 3 of 3 arrives as 2. The last page is where arg0
-                    // + 1 equals the length.
-                    public void onPageSelected(int arg0) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+                    // position is zero-based, so page 3 of 3 arrives as 2. The last page is where
+                    // position + 1 equals the length.
+                    public void onPageSelected(int position) {
                         if(pageIndicatorMode == 1) {
-                            skipbtn.setText((arg0 + 1) + "/" + imageIdList.length);
+                            skipbtn.setText((position + 1) + "/" + imageIdList.length);
                         } else if(pageIndicatorMode == 2) {
-                            skipbtn.setText(skipTitle + " " + (arg0 + 1) + "/" + imageIdList.length);
+                            skipbtn.setText(skipTitle + " " + (position + 1) + "/" + imageIdList.length);
                         } else if(pageIndicatorMode == 3){
-                            skipbtn.setText((arg0 + 1) + "");
+                            skipbtn.setText((position + 1) + "");
                         } else {
-                            skipbtn.setText((arg0 + 1) + "/" + imageIdList.length);
+                            skipbtn.setText((position + 1) + "/" + imageIdList.length);
                         }
 
                         if(skip2Mode == 1) {
-                            if(arg0 + 1 == imageIdList.length) skipbtn2.setText(skip2Title);
+                            if(position + 1 == imageIdList.length) skipbtn2.setText(skip2Title);
                             else skipbtn2.setText(nextPageLabel);
                         } else {
                             // Outside mode 1, skip2 is visible only on the last page.
-                            if(arg0 + 1 == imageIdList.length) skipbtn2.setVisibility(android.view.View.VISIBLE);
+                            if(position + 1 == imageIdList.length) skipbtn2.setVisibility(android.view.View.VISIBLE);
                             else skipbtn2.setVisibility(android.view.View.GONE);
                         }
                     }
@@ -223,23 +223,23 @@ public class SplashActivity extends Activity{
                 viewPager.setAdapter(new SplashAdapter());
                 viewPager.setOnPageChangeListener(new OnPageChangeListener() {
                     public void onPageScrollStateChanged(int state) {}
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {}
-                    public void onPageSelected(int arg0) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+                    public void onPageSelected(int position) {
                         if(pageIndicatorMode == 1) {
-                            skipbtn.setText((arg0 + 1) + "/" + imageBitmapList.length);
+                            skipbtn.setText((position + 1) + "/" + imageBitmapList.length);
                         } else if(pageIndicatorMode == 2) {
-                            skipbtn.setText(skipTitle + " " + (arg0 + 1) + "/" + imageBitmapList.length);
+                            skipbtn.setText(skipTitle + " " + (position + 1) + "/" + imageBitmapList.length);
                         } else if(pageIndicatorMode == 3){
-                            skipbtn.setText((arg0 + 1) + "");
+                            skipbtn.setText((position + 1) + "");
                         } else {
-                            skipbtn.setText((arg0 + 1) + "/" + imageBitmapList.length);
+                            skipbtn.setText((position + 1) + "/" + imageBitmapList.length);
                         }
 
                         if(skip2Mode == 1) {
-                            if(arg0 + 1 == imageBitmapList.length) skipbtn2.setText(skip2Title);
+                            if(position + 1 == imageBitmapList.length) skipbtn2.setText(skip2Title);
                             else skipbtn2.setText(nextPageLabel);
                         } else {
-                            if(arg0 + 1 == imageBitmapList.length) skipbtn2.setVisibility(android.view.View.VISIBLE);
+                            if(position + 1 == imageBitmapList.length) skipbtn2.setVisibility(android.view.View.VISIBLE);
                             else skipbtn2.setVisibility(android.view.View.GONE);
                         }
                     }
@@ -275,9 +275,9 @@ public class SplashActivity extends Activity{
         @Override
         public int getCount() { return imageViews.size(); }
         @Override
-        public Object instantiateItem(ViewGroup container, int position) { ImageView iv = (ImageView) imageViews.get(position); container.addView(iv); return iv; }
+        public Object instantiateItem(ViewGroup container, int position) { ImageView iv = imageViews.get(position); container.addView(iv); return iv; }
         @Override
-        public boolean isViewFromObject(android.view.View arg0, Object arg1) { return (arg0 == arg1); }
+        public boolean isViewFromObject(android.view.View view, Object object) { return (view == object); }
     }
 
     @Override
@@ -326,7 +326,7 @@ public class SplashActivity extends Activity{
      * Each tick lowers timeCount first. With the default of 3, ticks show 2 and then 1, and the
      * third tick finishes the activity. It returns 1 only once it has finished, and 0 otherwise.
      */
-    protected int onCountdownTick(CountdownTimer countdown, int tick) {
+    protected int onCountdownTick(CountdownTimer countdown, int tag) {
         timeCount--;
         if(timeCount > 0) {
             if(displayTime && skipbtn != null) {
