@@ -26,27 +26,27 @@ public class BitmapLoader {
 
     /**
      * Computes the sample size for a given image size, side length and area.
-     * -1 for minDimension or maxArea means that limit is not used.
+     * -1 for maxDimension or maxArea means that limit is not used.
      * Results up to 8 are rounded up to a power of 2, larger ones to a multiple of 8.
      * 
      * @param width The original image width
      * @param height The original image height
-     * @param minDimension The side length limit, or -1
+     * @param maxDimension The side length limit, or -1
      * @param maxArea The area limit in pixels, or -1
      * @return The sample size to decode with
      */
-    static int computeSampleSize(int width, int height, int minDimension, int maxArea) {
-        if(maxArea == -1 && minDimension == -1) return 1;
+    static int computeSampleSize(int width, int height, int maxDimension, int maxArea) {
+        if(maxArea == -1 && maxDimension == -1) return 1;
         
         // 128 when unused. For example, 4000x3000 with a limit of 1000 gives min(4,3)=3.
-        int sizeBySide = minDimension == -1 ? 128 : (int)Math.min(Math.floor(width / (double) minDimension), Math.floor(height / (double) minDimension));
+        int sizeBySide = maxDimension == -1 ? 128 : (int)Math.min(Math.floor(width / (double) maxDimension), Math.floor(height / (double) maxDimension));
         // For example, 4000x3000 with a limit of 1000000 gives ceil(3.46)=4.
         int sizeByArea = maxArea == -1 ? 1 : (int)Math.ceil(Math.sqrt((double) width * height / maxArea));
 
         int initialSize;
         if(maxArea == -1) {
             initialSize = sizeBySide;
-        } else if(minDimension == -1) {
+        } else if(maxDimension == -1) {
             initialSize = sizeByArea;
         } else {
             initialSize = Math.max(sizeByArea, sizeBySide);

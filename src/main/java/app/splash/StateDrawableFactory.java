@@ -58,8 +58,8 @@ public class StateDrawableFactory
 	public StateListDrawable build()
 	{
 		StateListDrawable result = null;
-		Drawable temp = UnitUtil.getDrawable2(this.normalDrawable);
-		if (temp != null)
+		Drawable normal = UnitUtil.getDrawable2(this.normalDrawable);
+		if (normal != null)
 		{
 			result = new StateListDrawable();
 			// State_enabled = false
@@ -99,7 +99,7 @@ public class StateDrawableFactory
 				result.addState(new int[]
 				{ android.R.attr.state_window_focused }, UnitUtil.getDrawable2(this.windowFocusedDrawable));
 			// 其余状态
-			result.addState(StateSet.WILD_CARD, temp);
+			result.addState(StateSet.WILD_CARD, normal);
 		}
 		return result;
 	}

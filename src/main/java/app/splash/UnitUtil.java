@@ -35,11 +35,11 @@ public class UnitUtil
 	 * 
 	 * @param unitNo
 	 *          目标单位(TypedValue.COMPLEX_UNIT_*)
-	 * @param dpiValue
+	 * @param pxValue
 	 *          像素值
 	 * @return 换算结果
 	 */
-	public static double DP2LP(int unitNo, double dpiValue)
+	public static double DP2LP(int unitNo, double pxValue)
 	{
 		double result = 0;
 		// 获得显示和字体信息
@@ -48,26 +48,26 @@ public class UnitUtil
 		{
 			case TypedValue.COMPLEX_UNIT_PX:
 				// px
-				result = dpiValue;
+				result = pxValue;
 				break;
 			case TypedValue.COMPLEX_UNIT_DIP:
 				// dp
-				result = dpiValue / dm.density;
+				result = pxValue / dm.density;
 				break;
 			case TypedValue.COMPLEX_UNIT_IN:
-				result = dpiValue / dm.xdpi;
+				result = pxValue / dm.xdpi;
 				break;
 			case TypedValue.COMPLEX_UNIT_MM:
 				// mm
-				result = dpiValue * Inch2MM / dm.xdpi;
+				result = pxValue * Inch2MM / dm.xdpi;
 				break;
 			case TypedValue.COMPLEX_UNIT_PT:
 				// pt
-				result = dpiValue * Inch2Pound / dm.xdpi;
+				result = pxValue * Inch2Pound / dm.xdpi;
 				break;
 			case TypedValue.COMPLEX_UNIT_SP:
 				// sp
-				result = dpiValue / dm.scaledDensity;
+				result = pxValue / dm.scaledDensity;
 				break;
 		}
 		return result;
@@ -78,11 +78,11 @@ public class UnitUtil
 	 * 
 	 * @param unitNo
 	 *          源单位(TypedValue.COMPLEX_UNIT_*)
-	 * @param DPValue
+	 * @param value
 	 *          源单位下的值
 	 * @return 像素值
 	 */
-	public static double LP2DP(int unitNo, double DPValue)
+	public static double LP2DP(int unitNo, double value)
 	{
 		double result = 0;
 		// 获得显示和字体信息
@@ -91,26 +91,26 @@ public class UnitUtil
 		{
 			case TypedValue.COMPLEX_UNIT_PX:
 				// px
-				result = DPValue;
+				result = value;
 				break;
 			case TypedValue.COMPLEX_UNIT_DIP:
 				// dp
-				result = DPValue * dm.density;
+				result = value * dm.density;
 				break;
 			case TypedValue.COMPLEX_UNIT_IN:
-				result = DPValue * dm.xdpi;
+				result = value * dm.xdpi;
 				break;
 			case TypedValue.COMPLEX_UNIT_MM:
 				// mm
-				result = DPValue * dm.xdpi * MM2Inch;
+				result = value * dm.xdpi * MM2Inch;
 				break;
 			case TypedValue.COMPLEX_UNIT_PT:
 				// pt
-				result = DPValue * dm.xdpi * Pound2Inch;
+				result = value * dm.xdpi * Pound2Inch;
 				break;
 			case TypedValue.COMPLEX_UNIT_SP:
 				// sp
-				result = DPValue * dm.scaledDensity;
+				result = value * dm.scaledDensity;
 				break;
 		}
 		return result;
