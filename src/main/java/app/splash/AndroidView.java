@@ -47,7 +47,7 @@ public class AndroidView {
     public void setLayoutHeight(int height) { layoutParams().height = height; GetView().requestLayout(); }
 
     ViewGroup.LayoutParams layoutParams() {
-        if (GetView().getLayoutParams() == null) GetView().setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        if (GetView().getLayoutParams() == null) GetView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return GetView().getLayoutParams();
     }
 

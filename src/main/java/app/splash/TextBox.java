@@ -194,7 +194,7 @@ public class TextBox extends app.splash.AndroidView {
 		}
 	}
 	
-	TextWatcher m_objTextWatcher;
+	TextWatcher textWatcher;
 
 
 	//#endregion Callers

@@ -2,6 +2,7 @@ package app.splash;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,7 +104,7 @@ public class UpdateManager
         dispatchHasUpdate( update );
         if( !askUser ) {
             download( update, install );
-        } else if( app.getSharedPreferences( PREFS, 0 ).getInt( IGNORED_VERSION, -1 ) == update.getVersionCode() ) {
+        } else if( app.getSharedPreferences( PREFS, Context.MODE_PRIVATE ).getInt( IGNORED_VERSION, -1 ) == update.getVersionCode() ) {
             dispatchUpdateIgnore( update );
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder( AppHelper.sGetActivity() )
@@ -120,7 +121,7 @@ public class UpdateManager
                     public void onCancel( DialogInterface dialog ) { dispatchUpdateCancel(); } } )
                 .setNeutralButton( "忽略", new DialogInterface.OnClickListener() {
                     public void onClick( DialogInterface dialog, int which ) {
-                        app.getSharedPreferences( PREFS, 0 ).edit().putInt( IGNORED_VERSION, update.getVersionCode() ).apply();
+                        app.getSharedPreferences( PREFS, Context.MODE_PRIVATE ).edit().putInt( IGNORED_VERSION, update.getVersionCode() ).apply();
                         dispatchUpdateIgnore( update );
                     } } );
             }
