@@ -293,9 +293,9 @@ public class SplashActivity extends Activity{
     public void setSkipPosition(int skipPosition) { SplashActivity.skipPosition = skipPosition; }
     public void setSkipBackgroundId(int skipBackgroundId) { SplashActivity.skipBackgroundId = skipBackgroundId; }
     public void setBackgroundMode(int backgroundMode) { SplashActivity.backgroundMode = backgroundMode; }
-    public void setDisplayTime(boolean f) { SplashActivity.displayTime = f; }
+    public void setDisplayTime(boolean displayTime) { SplashActivity.displayTime = displayTime; }
     public void setPageIndicatorMode(int pageIndicatorMode) { SplashActivity.pageIndicatorMode = pageIndicatorMode; }
-    public void setTimeCount(int TIME_COUNT) { SplashActivity.timeCount = TIME_COUNT; }
+    public void setTimeCount(int timeCount) { SplashActivity.timeCount = timeCount; }
     public void setBackKeyEnabled(boolean BACKKEY) { SplashActivity.BACKKEY = BACKKEY; }
     public void setFullscreen(boolean FULLSCREEN) { SplashActivity.FULLSCREEN = FULLSCREEN; }
     public void setImageIdList(int[] imageIdList) { SplashActivity.imageIdList = imageIdList; }
